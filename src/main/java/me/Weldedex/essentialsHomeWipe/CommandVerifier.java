@@ -197,7 +197,7 @@ public final class CommandVerifier
 				// Runs on an async thread and calls cancel(sender, true), which reads and removes
 				// from the shared list; if the sender already confirmed, getVerifier finds nothing
 				// and it returns quietly.
-				cancel(sender, true); 
+				CommandVerifier.cancel(sender, true); 
 			}
 		};
 		

@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Player: an online player, who can send commands.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender, OfflinePlayer {
+}
