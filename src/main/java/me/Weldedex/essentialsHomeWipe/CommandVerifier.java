@@ -83,8 +83,8 @@ public final class CommandVerifier
 		// The action runs off the main thread, so it must not touch Bukkit state that needs the
 		// server thread.
 		verifier.action.runTaskAsynchronously(EHWipePlugin.getPlugin());
-		// The auto-canceller is not stopped here; when it fires later, getVerifier returns null
-		// and nothing is sent.
+		// Stop the pending timer so it cannot time out a later prompt of the same sender.
+		verifier.autoCanceller.cancel();
 		verifiers.remove(verifier);
 	}
 

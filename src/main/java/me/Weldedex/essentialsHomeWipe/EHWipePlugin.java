@@ -109,10 +109,11 @@ public final class EHWipePlugin extends JavaPlugin {
 	}
 	
 	/**
-	 * onEnable is rerun here, so the config is reread and a new WipeHomesExecutor with freshly
-	 * loaded messages and timeout replaces the old one.
+	 * The config is reread and onEnable rerun, so a new WipeHomesExecutor with freshly loaded
+	 * messages and timeout replaces the old one.
 	 */
 	public static void reload(final CommandSender sender) {
+		getPlugin().reloadConfig();
 		getPlugin().onEnable();
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aEssentialsHomeWipePlugin&2:&r Plugin Reloaded.&r"));
 	}
@@ -164,8 +165,9 @@ public final class EHWipePlugin extends JavaPlugin {
 			final WorldSelection worldSelect, final PlayerIdentification ID, final String[] playerArgs, final World deletionWorld,
 			final int autoCancelDuration) throws InterruptedException {
 		CommandVerifier.cancel(sender, false);
+		final ArrayList<String> playerArgsList = new ArrayList<String>();
 		final List<DeletableUser> users = getDeletableUsers(sender, worldSelect, wipeType, ID, 
-				playerArgs, autoCancelDuration, deletionWorld, customMessageArgs);
+				playerArgs, autoCancelDuration, deletionWorld, customMessageArgs, playerArgsList);
 		// The home count is the number of homes selected now, before deletion. The prompt and
 		// confirmation messages report this figure, not the number actually removed.
 		int homeCount = 0;
@@ -189,7 +191,8 @@ public final class EHWipePlugin extends JavaPlugin {
 				}
 			}
 		};
-		CommandVerifier.prompt(sender, commandAction, wipeType, ID, worldSelect, autoCancelDuration, customMessageArgs, deletionWorld, users.size(), homeCount, playerArgs);
+		CommandVerifier.prompt(sender, commandAction, wipeType, ID, worldSelect, autoCancelDuration, customMessageArgs, deletionWorld, users.size(), homeCount,
+				playerArgs == null ? null : playerArgsList.toArray(new String[0]));
 	}
 	
 	/**
@@ -197,8 +200,8 @@ public final class EHWipePlugin extends JavaPlugin {
 	 * SPECIFIED, only homes whose world equals deletionWorld are kept.
 	 */
 	private static List<DeletableUser> getDeletableUsers(final CommandSender sender, final WorldSelection worldSelect, final WipeType wipeType,
-			final PlayerIdentification ID, final String[] playerArgs, final int autoCancelDuration, final World deletionWorld, final String[] customMessages) {
-		final ArrayList<String> playerArgsList = new ArrayList<String>();
+			final PlayerIdentification ID, final String[] playerArgs, final int autoCancelDuration, final World deletionWorld, final String[] customMessages,
+			final ArrayList<String> playerArgsList) {
 		if (playerArgs != null) {
 			for (final String playerArgument : playerArgs) playerArgsList.add(playerArgument);
 		}
