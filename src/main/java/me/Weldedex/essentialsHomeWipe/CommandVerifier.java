@@ -38,7 +38,7 @@ public final class CommandVerifier
 		this.autoCanceller = autoCanceller; 
 	}
 	
-	private static CommandVerifier getVerifier(CommandSender sender)
+	private static synchronized CommandVerifier getVerifier(CommandSender sender)
 	{
 		if (verifiers == null)
 		{
@@ -65,7 +65,7 @@ public final class CommandVerifier
 	}
 	
 	
-	public static void confirm(CommandSender sender)
+	public static synchronized void confirm(CommandSender sender)
 	{
 		if (verifiers == null)
 		{
@@ -88,7 +88,7 @@ public final class CommandVerifier
 		verifiers.remove(verifier);
 	}
 
-	public static void cancel(CommandSender sender, boolean autoCancel)
+	public static synchronized void cancel(CommandSender sender, boolean autoCancel)
 	{
 		if (verifiers == null)
 		{
@@ -117,7 +117,7 @@ public final class CommandVerifier
 		verifiers.remove(verifier); 
 	}
 	
-	public static void cancelAll()
+	public static synchronized void cancelAll()
 	{
 		if (verifiers == null)
 		{
@@ -141,7 +141,7 @@ public final class CommandVerifier
 	
 	
 	
-	private final static void prompt(CommandSender sender, int autoCancelDuration, 
+	private final static synchronized void prompt(CommandSender sender, int autoCancelDuration, 
 			String promptMessage, String confirmLabel, String cancelLabel, 
 			String confirmMessage, String cancelMessage, String autoCancelMessage, 
 			BukkitRunnable commandAction)
@@ -155,19 +155,19 @@ public final class CommandVerifier
 			CraftPlayer player = (CraftPlayer) sender; 
 				
 			List<net.minecraft.server.v1_13_R2.IChatBaseComponent> comps = new ArrayList<>(); 
-			// Messages are spliced into JSON without escaping, so a quote or backslash in a
-			// configured message breaks the component.
+			// Messages are escaped before they are spliced into JSON, so a quote or backslash in a
+			// configured message or player name is shown as typed.
 			comps.add(net.minecraft.server.v1_13_R2.IChatBaseComponent.ChatSerializer.a
-					("{\"text\":\"" +ChatColor.translateAlternateColorCodes('&', promptMessage)+"\"}")); 
+					("{\"text\":\"" +escapeJson(ChatColor.translateAlternateColorCodes('&', promptMessage))+"\"}")); 
 			// The two spaces after the confirm label separate the buttons on one chat line; the
 			// cancel button is attached as a sibling.
 			net.minecraft.server.v1_13_R2.IChatBaseComponent buttons = 
 					net.minecraft.server.v1_13_R2.IChatBaseComponent.ChatSerializer.a
-					("{\"text\":\"" +ChatColor.translateAlternateColorCodes('&', confirmLabel)+"  "+"\"," +
+					("{\"text\":\"" +escapeJson(ChatColor.translateAlternateColorCodes('&', confirmLabel))+"  "+"\"," +
 					 "\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/wipehomes confirm\"},"+
 					 "\"hoverEvent\":{\"action\":\"show_text\",\"value\":{\"text\":\"\",\"extra\":[{\"text\":\"/wipehomes confirm\",\"color\":\"gray\"}]}}}");
 			buttons.addSibling(net.minecraft.server.v1_13_R2.IChatBaseComponent.ChatSerializer.a
-					 ("{\"text\":\""+ChatColor.translateAlternateColorCodes('&', cancelLabel)+"\","+
+					 ("{\"text\":\""+escapeJson(ChatColor.translateAlternateColorCodes('&', cancelLabel))+"\","+
 					  "\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/wipehomes cancel\"},"+
 					  "\"hoverEvent\":{\"action\":\"show_text\",\"value\":{\"text\":\"\",\"extra\":[{\"text\":\"/wipehomes cancel\",\"color\":\"gray\"}]}}}")); 
 			comps.add(buttons);
@@ -195,8 +195,8 @@ public final class CommandVerifier
 			public void run( )
 			{
 				// Runs on an async thread and calls cancel(sender, true), which reads and removes
-				// from the shared list; if the sender already confirmed, getVerifier finds nothing
-				// and it returns quietly.
+				// from the shared list under the class lock; if the sender already confirmed,
+				// getVerifier finds nothing and it returns quietly.
 				CommandVerifier.cancel(sender, true); 
 			}
 		};
@@ -215,6 +215,11 @@ public final class CommandVerifier
 		// Bukkit delays are in ticks at 20 per second, so an autoCancelDuration of 30 fires the
 		// auto-cancel after 600 ticks.
 		verifier.autoCanceller.runTaskLaterAsynchronously(EHWipePlugin.getPlugin(), autoCancelDuration*20);
+	}
+	
+	private static String escapeJson(String text)
+	{
+		return text.replace("\\", "\\\\").replace("\"", "\\\""); 
 	}
 	
 	public static final void prompt(CommandSender sender, BukkitRunnable commandAction, 
