@@ -2,7 +2,6 @@ package me.Weldedex.essentialsHomeWipe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 

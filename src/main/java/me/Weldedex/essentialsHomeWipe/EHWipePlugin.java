@@ -293,7 +293,7 @@ public final class EHWipePlugin extends JavaPlugin {
 			case USERNAME:
 				if (invalidUsernames.isEmpty()) break;
 				// Index 23 is config Line24. List.toString renders the names like "[Steve, Alex]".
-				String message = new String(customMessages[23]);
+				String message = customMessages[23];
 				message = ChatColor.translateAlternateColorCodes('&', message);
 				message = message.replace("[PLAYER_NAMES]", invalidUsernames.toString());
 				sender.sendMessage(message);
@@ -301,7 +301,7 @@ public final class EHWipePlugin extends JavaPlugin {
 				break;
 			case UUID:
 				if (invalidUuids.isEmpty()) break;
-				message = new String(customMessages[24]);
+				message = customMessages[24];
 				message = ChatColor.translateAlternateColorCodes('&', message);
 				message = message.replace("[PLAYER_UUIDS]", invalidUuids.toString());
 				sender.sendMessage(message);
@@ -365,7 +365,7 @@ public final class EHWipePlugin extends JavaPlugin {
 	}
 	
 	public static final Essentials ess() {
-		return (Essentials) (Object) getPlugin().getServer().getPluginManager().getPlugin("Essentials");
+		return (Essentials) getPlugin().getServer().getPluginManager().getPlugin("Essentials");
 	}
 	
 	private static final void sendNoPerms(final CommandSender sender) {
