@@ -27,13 +27,13 @@ public final class CommandVerifier
 	
 	private CommandVerifier
 	(CommandSender sender, BukkitRunnable action, String confirmMessage, String cancelMessage, 
-			String autoCancelMethod, BukkitRunnable autoCanceller)
+			String autoCancelMessage, BukkitRunnable autoCanceller)
 	{
 		this.sender = sender; 
 		this.action = action; 
 		this.confirmMessage = confirmMessage; 
 		this.cancelMessage = cancelMessage; 
-		this.autoCancelMessage = autoCancelMethod; 
+		this.autoCancelMessage = autoCancelMessage; 
 		this.autoCanceller = autoCanceller; 
 	}
 	

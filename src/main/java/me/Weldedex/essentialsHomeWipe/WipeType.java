@@ -10,10 +10,10 @@ enum WipeType {
     OTHERS_HOMES(2),
     ALL_HOMES(4);
 
-    private final int i;
+    private final int index;
 
     WipeType(int index) {
-        this.i = index;
+        this.index = index;
     }
 
     // Message line indexes: prompt, confirm button, cancel button, confirmed, cancelled, auto-cancelled
@@ -21,11 +21,11 @@ enum WipeType {
         // Worked example: OTHERS_HOMES with SPECIFIED gives prompt 2+1=3 (Line4), confirmed 9
         // (Line10) and cancelled 15 (Line16).
         return new int[] {
-                i + world.customMessageIndexPush,
+                index + world.customMessageIndexPush,
                 18,
                 19,
-                i + world.customMessageIndexPush + 6,
-                i + world.customMessageIndexPush + 12,
+                index + world.customMessageIndexPush + 6,
+                index + world.customMessageIndexPush + 12,
                 20
         };
     }
